@@ -21,16 +21,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /** The tests' own loan server, on the address of the app's server setting; answers as set. */
-public class TestServer {
+public class TestServer extends ExternalResource {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     /** Each request's path and form fields, in arrival order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    public TestServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         server.createContext("/", this::handle);
@@ -49,6 +51,11 @@ public class TestServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** The fields of the last request to path, or null. */

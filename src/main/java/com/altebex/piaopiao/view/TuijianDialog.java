@@ -31,6 +31,24 @@ public class TuijianDialog extends Dialog {
         super(context);
     }
 
+    /**
+     * Shows the apps saved under "moreapps" by the repayment and renewal screens, if there are any.
+     */
+    public static void showSaved(Activity activity) {
+        String moreapps = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("moreapps", "[]");
+        if (!moreapps.isEmpty() && !moreapps.equals("[]")) {
+            Builder builder = new Builder(activity, activity);
+            builder.setNegativeListener(new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.setContent(moreapps);
+            builder.create().show();
+        }
+    }
+
     public static class Builder {
         private Context context;
         private Activity activity;

@@ -2,8 +2,6 @@ package com.altebex.piaopiao.view.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -22,24 +20,12 @@ public class AuthenticatingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authenticating);
         TextView message = (TextView) findViewById(R.id.authenticating_msg);
-        SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         if ("5".equals(getIntent().getStringExtra("authenticating_id"))) {
             message.setText("还款成功");
-            String moreapps = sp.getString("moreapps", "[]");
-            if (!moreapps.isEmpty() && !moreapps.equals("[]")) {
-                TuijianDialog.Builder builder = new TuijianDialog.Builder(this, this);
-                builder.setNegativeListener(new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                builder.setContent(moreapps);
-                builder.create().show();
-            }
+            TuijianDialog.showSaved(this);
         } else {
             message.setText("认证资料已提交，正在审核中");
-            sp.edit().putInt("tb", 1).commit();
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt("tb", 1).commit();
         }
     }
 

@@ -1,8 +1,6 @@
 package com.altebex.piaopiao.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -21,18 +19,7 @@ public class RenewOkActivity extends Activity {
         setContentView(R.layout.activity_renew_ok);
         ((TextView) findViewById(R.id.renew_ok_fee)).setText(getIntent().getStringExtra("renew_fee") + "元");
         ((TextView) findViewById(R.id.renew_ok_late_fee)).setText(getIntent().getStringExtra("renew_late_fee") + "元");
-        String moreapps = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("moreapps", "[]");
-        if (!moreapps.isEmpty() && !moreapps.equals("[]")) {
-            TuijianDialog.Builder builder = new TuijianDialog.Builder(this, this);
-            builder.setNegativeListener(new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
-            builder.setContent(moreapps);
-            builder.create().show();
-        }
+        TuijianDialog.showSaved(this);
     }
 
     public void goback(View view) {

@@ -22,8 +22,7 @@ import com.altebex.piaopiao.utils.LocalStorage;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    TestServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public TestServer server = new TestServer();
 
     /** Clicks a view as a user would, and lets the click's debounce pass. */
     static void click(View view) {

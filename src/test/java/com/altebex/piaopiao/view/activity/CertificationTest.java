@@ -27,8 +27,8 @@ import com.altebex.piaopiao.utils.LocalStorage;
 
 import java.io.ByteArrayInputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +40,12 @@ public class CertificationTest {
     static final String[][] STATUSES = {
             {"waiting", "申请中", "#04AE29", "false"}, {"yes", "已通过", "#04AE29", "false"},
             {"no", "申请失败", "#D44238", "true"}, {"never", "审核不通过", "#D44238", "false"}};
-    TestServer server;
+    @Rule
+    public TestServer server = new TestServer();
 
     @Before
-    public void start() throws Exception {
-        server = new TestServer();
+    public void start() {
         LocalStorage.set("tel_mobile", "4001234567");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static String info(String status, String more) {

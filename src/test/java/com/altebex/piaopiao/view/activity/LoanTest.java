@@ -21,8 +21,7 @@ import com.altebex.piaopiao.bean.PayBean;
 import com.altebex.piaopiao.utils.LocalStorage;
 import com.altebex.piaopiao.view.TuijianDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
     static final String PAY_TYPES = "[\"yemadai\",\"alipay\",\"wechat\"]";
-    TestServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public TestServer server = new TestServer();
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -35,8 +35,8 @@ import com.altebex.piaopiao.view.activity.WebViewActivity;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +51,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String APK = "content://com.altebex.piaopiao.fileprovider/download/com.altebex.piaopiao1.0.apk";
-    TestServer server;
+    @Rule
+    public TestServer server = new TestServer();
 
     @Before
-    public void start() throws Exception {
-        server = new TestServer();
+    public void start() {
         // One external storage for every test: FileProvider keeps its first root.
         File external = new File("target/external").getAbsoluteFile();
         new File(external, "Download/com.altebex.piaopiao1.0.apk").delete();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(external.toPath());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     static String index(int version, String moreApps) {
