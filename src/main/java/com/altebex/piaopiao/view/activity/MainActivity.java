@@ -20,11 +20,18 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // The fragment manager has brought the tabs back with their shown state.
+            homePageFragment = (HomePageFragment) getSupportFragmentManager().findFragmentByTag("home");
+            accountFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag("account");
+            findViewById(homePageFragment.isHidden() ? R.id.tab_account : R.id.tab_home).setSelected(true);
+            return;
+        }
         homePageFragment = new HomePageFragment();
         accountFragment = new AccountFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_content, homePageFragment)
-                .add(R.id.main_content, accountFragment)
+                .add(R.id.main_content, homePageFragment, "home")
+                .add(R.id.main_content, accountFragment, "account")
                 .hide(accountFragment)
                 .commit();
         findViewById(R.id.tab_home).setSelected(true);

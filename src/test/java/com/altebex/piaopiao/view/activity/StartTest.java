@@ -1,4 +1,4 @@
-package com.altebex.piaopiao;
+package com.altebex.piaopiao.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,10 +11,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.altebex.piaopiao.R;
+import com.altebex.piaopiao.TestServer;
 import com.altebex.piaopiao.utils.HttpView;
-import com.altebex.piaopiao.view.activity.MainActivity;
-import com.altebex.piaopiao.view.activity.RefundActivity;
-import com.altebex.piaopiao.view.activity.RefundActivity_ViewBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,10 @@ public class StartTest {
         lateFee.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("web_id"));
+        assertSame(lateFee, activity.refundZhinajin);
         binding.unbind();
+        assertNull(activity.refundZhinajin);
+        assertNull(activity.refundZnj);
         assertTrue(!lateFee.hasOnClickListeners());
         try {
             binding.unbind();
