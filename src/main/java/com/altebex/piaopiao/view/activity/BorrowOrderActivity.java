@@ -41,11 +41,11 @@ public class BorrowOrderActivity extends Activity {
                     case 2:
                         try {
                             JSONObject json = new JSONObject(String.valueOf(msg.obj));
+                            borrowDays = json.getString("borrow_days");
                             ((TextView) findViewById(R.id.order_amount)).setText(json.getString("borrow_amount") + "元");
-                            ((TextView) findViewById(R.id.order_days)).setText(json.getString("borrow_days") + "天");
+                            ((TextView) findViewById(R.id.order_days)).setText(borrowDays + "天");
                             ((TextView) findViewById(R.id.order_end)).setText(json.getString("end_time"));
                             ((TextView) findViewById(R.id.order_pay)).setText(json.getString("pay_amount") + "元");
-                            borrowDays = json.getString("borrow_days");
                             borrowId = json.getString("borrow_id");
                         } catch (JSONException e) {
                             e.printStackTrace();

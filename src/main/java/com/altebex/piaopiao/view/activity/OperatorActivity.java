@@ -85,26 +85,7 @@ public class OperatorActivity extends Activity {
                             operatorTxl.setText(object.getString("contacts"));
                             operatorTj.setText(object.getString("addtime"));
                             operatorSh.setText(object.getString("endtime"));
-                            String status = object.getString("status");
-                            String fail_reason = object.getString("fail_reason");
-                            if (status.equals("waiting")) {
-                                appZfb.setText("申请中");
-                                appZfb.setTextColor(Color.parseColor("#04AE29"));
-                                operatorC.setVisibility(View.GONE);
-                            } else if (status.equals("yes")) {
-                                appZfb.setText("已通过");
-                                appZfb.setTextColor(Color.parseColor("#04AE29"));
-                                operatorC.setVisibility(View.GONE);
-                            } else if (status.equals("no")) {
-                                appZfb.setText("申请失败");
-                                operatorFail.setText(fail_reason);
-                                appZfb.setTextColor(Color.parseColor("#D44238"));
-                            } else if (status.equals("never")) {
-                                operatorC.setVisibility(View.GONE);
-                                appZfb.setText("审核不通过");
-                                operatorFail.setText(fail_reason);
-                                appZfb.setTextColor(Color.parseColor("#D44238"));
-                            }
+                            showStatus(object.getString("status"), object.getString("fail_reason"), appZfb, operatorFail, operatorC);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -128,6 +109,32 @@ public class OperatorActivity extends Activity {
             }
         });
         mHandler.sendEmptyMessage(1);
+    }
+
+    /**
+     * Shows a certification status as AlipayCertificationActivity does: waiting and yes are green
+     * and hide the retry block; no is red with the reason and keeps it; never is red with the
+     * reason and hides it. Any other status leaves the views as laid out.
+     */
+    static void showStatus(String status, String fail_reason, TextView statusView, TextView failView, View retry) {
+        if (status.equals("waiting")) {
+            statusView.setText("申请中");
+            statusView.setTextColor(Color.parseColor("#04AE29"));
+            retry.setVisibility(View.GONE);
+        } else if (status.equals("yes")) {
+            statusView.setText("已通过");
+            statusView.setTextColor(Color.parseColor("#04AE29"));
+            retry.setVisibility(View.GONE);
+        } else if (status.equals("no")) {
+            statusView.setText("申请失败");
+            failView.setText(fail_reason);
+            statusView.setTextColor(Color.parseColor("#D44238"));
+        } else if (status.equals("never")) {
+            retry.setVisibility(View.GONE);
+            statusView.setText("审核不通过");
+            failView.setText(fail_reason);
+            statusView.setTextColor(Color.parseColor("#D44238"));
+        }
     }
 
     public void goback(View v) {

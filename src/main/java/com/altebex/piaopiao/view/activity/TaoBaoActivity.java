@@ -2,7 +2,6 @@ package com.altebex.piaopiao.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,26 +81,7 @@ public class TaoBaoActivity extends Activity {
                             taobaoSj.setText(object.getString("taobao_username"));
                             taobaoTj.setText(object.getString("addtime"));
                             taobaoSh.setText(object.getString("endtime"));
-                            String status = object.getString("status");
-                            String fail_reason = object.getString("fail_reason");
-                            if (status.equals("waiting")) {
-                                taobaoYys.setText("申请中");
-                                taobaoYys.setTextColor(Color.parseColor("#04AE29"));
-                                operatorC.setVisibility(View.GONE);
-                            } else if (status.equals("yes")) {
-                                taobaoYys.setText("已通过");
-                                taobaoYys.setTextColor(Color.parseColor("#04AE29"));
-                                operatorC.setVisibility(View.GONE);
-                            } else if (status.equals("no")) {
-                                taobaoYys.setText("申请失败");
-                                taobaoFail.setText(fail_reason);
-                                taobaoYys.setTextColor(Color.parseColor("#D44238"));
-                            } else if (status.equals("never")) {
-                                operatorC.setVisibility(View.GONE);
-                                taobaoYys.setText("审核不通过");
-                                taobaoFail.setText(fail_reason);
-                                taobaoYys.setTextColor(Color.parseColor("#D44238"));
-                            }
+                            OperatorActivity.showStatus(object.getString("status"), object.getString("fail_reason"), taobaoYys, taobaoFail, operatorC);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -35,7 +35,7 @@ public class AccountTest {
     public TestServer server = new TestServer();
 
     /** Clicks a view as a user would, and lets the click's debounce pass. */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package com.altebex.piaopiao.view.fragment;
 
+import static com.altebex.piaopiao.view.activity.AccountTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,11 +77,6 @@ public class HomeTest {
 
     static HomePageFragment home(Activity activity) {
         return (HomePageFragment) ((MainActivity) activity).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String next(Activity activity) {
