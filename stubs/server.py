@@ -8,7 +8,8 @@ code and a message. Stand-ins inside it:
 - SMS: the registration code is printed on this console, not sent.
 - Billing: a payment stays unpaid; only a test's own call, POST test/pay with pay_id, marks it paid.
 - Back office: POST admin/review with mobile, kind (alipay, operator, taobao or manual), status
-  (waiting, yes, no or never), fail_reason, v_status (yes or no) and credit_limit reviews a user.
+  (waiting, yes, no or never), fail_reason, v_status (yes or no), credit_limit and is_apply_borrow
+  (yes or no) reviews a user.
 GET serves the four pages (pages/fee, contract, secret, privacy), the update (download/app.apk) and
 the pay pages (pay/ID).
 """
@@ -178,14 +179,16 @@ def handle(path, form, base):
         status = field(form, "status")
         if kind not in KINDS or status not in ("waiting", "yes", "no", "never"):
             raise Refused("kind 或 status 不正确")
+        if form.get("credit_limit") and not form["credit_limit"].isdigit():
+            raise Refused("credit_limit 不正确")
         user["certs"][kind].update(status=status, fail_reason=form.get("fail_reason", ""), endtime=now())
-        if form.get("v_status") in ("yes", "no"):
-            user["v_status"] = form["v_status"]
+        for key in ("v_status", "is_apply_borrow"):
+            if form.get(key) in ("yes", "no"):
+                user[key] = form[key]
         if form.get("credit_limit"):
-            if not form["credit_limit"].isdigit():
-                raise Refused("credit_limit 不正确")
             user["credit_limit"] = int(form["credit_limit"])
-        return {"mobile": user["mobile"], "v_status": user["v_status"], "credit_limit": user["credit_limit"]}
+        return {"mobile": user["mobile"], "v_status": user["v_status"], "credit_limit": user["credit_limit"],
+                "is_apply_borrow": user["is_apply_borrow"]}
     if path == "test/pay":
         payment = payments.get(field(form, "pay_id"))
         if payment is None:

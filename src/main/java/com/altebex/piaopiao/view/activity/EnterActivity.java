@@ -23,7 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in: home/login with mobile and password stores the returned token and closes.
+ * Sign-in: home/login with mobile and password stores the returned token and closes. It also
+ * closes on return from RegisterActivity once that has signed the user in.
  */
 public class EnterActivity extends Activity {
 
@@ -61,6 +62,14 @@ public class EnterActivity extends Activity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!"".equals(LocalStorage.get("phone_token"))) {
+            finish();
+        }
     }
 
     public void onViewClicked(View view) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,12 +162,18 @@ public class AccountTest {
     @Test
     public void registrationSendsCodeCountsDownStoresTokenAndCloses() {
         server.ok("home/reg_send_sms", "{}").ok("home/register", "{\"token\":\"abc\"}");
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<EnterActivity> enter = Robolectric.buildActivity(EnterActivity.class).setup();
+        click(enter.get().findViewById(R.id.login_register));
+        Intent register = next(enter.get());
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        enter.pause().stop();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
         Button sms = activity.findViewById(R.id.edit_register_validcode);
         type(activity, R.id.edit_register_mobile, "13800000000");
         click(sms);
         TestServer.await(() -> sms.getText().toString().equals("59秒"));
         assertFalse(sms.isClickable());
+        server.awaitRequests(1);
         assertEquals("13800000000", server.last("home/reg_send_sms").get("mobile"));
         Message end = Message.obtain(RegisterActivity.mHandler, 3, 0);
         RegisterActivity.mHandler.dispatchMessage(end);
@@ -183,6 +190,8 @@ public class AccountTest {
         TestServer.await(activity::isFinishing);
         assertEquals("abc", LocalStorage.get("phone_token"));
         assertEquals("123456", server.last("home/register").get("smscode"));
+        enter.restart().resume();
+        assertTrue(enter.get().isFinishing());
         activity.timer.cancel();
     }
 
@@ -197,8 +206,6 @@ public class AccountTest {
             click(activity.findViewById(R.id.login_ok));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        click(activity.findViewById(R.id.login_register));
-        assertEquals(RegisterActivity.class.getName(), next(activity).getComponent().getClassName());
         type(activity, R.id.login_password, "pw");
         click(activity.findViewById(R.id.login_ok));
         TestServer.await(activity::isFinishing);
