@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.altebex.piaopiao.utils.HttpView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,9 +15,11 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -30,9 +33,11 @@ public class TestServer extends ExternalResource {
     /** Each request's path and form fields, in arrival order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private Set<Thread> threadsBefore;
 
     @Override
     protected void before() throws IOException {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         server.createContext("/", this::handle);
@@ -53,9 +58,35 @@ public class TestServer extends ExternalResource {
         server.stop(0);
     }
 
+    /** Lets the requests still under way finish and runs their replies, so that none reaches the next test. */
     @Override
     protected void after() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (awaitRequestThreads());
         stop();
+    }
+
+    /**
+     * Waits for the threads inside HttpView's request, and yields to those begun in the test that
+     * have not entered their code yet; whether there was any.
+     */
+    private boolean awaitRequestThreads() {
+        boolean found = false;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getValue().length == 0 && !threadsBefore.contains(thread.getKey())) {
+                Thread.yield();
+                found = true;
+            } else if (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(HttpView.class.getName()))) {
+                try {
+                    thread.getKey().join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                found = true;
+            }
+        }
+        return found;
     }
 
     /** The fields of the last request to path, or null. */
