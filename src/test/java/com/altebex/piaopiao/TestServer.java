@@ -58,13 +58,18 @@ public class TestServer extends ExternalResource {
         server.stop(0);
     }
 
-    /** Lets the requests still under way finish and runs their replies, so that none reaches the next test. */
+    /** Lets the requests still under way finish first, so that no reply reaches the next test. */
     @Override
     protected void after() {
+        finishRequests();
+        stop();
+    }
+
+    /** Runs the main looper until no request is under way, so that every reply has run. */
+    private void finishRequests() {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (awaitRequestThreads());
-        stop();
     }
 
     /**
@@ -129,14 +134,9 @@ public class TestServer extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the reply to the n-th request (1-based) to reach the main looper. */
+    /** Waits for the n-th request (1-based), then runs its reply and those of any request still under way. */
     public void awaitRequests(int n) {
         await(() -> requests.size() >= n);
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        finishRequests();
     }
 }
