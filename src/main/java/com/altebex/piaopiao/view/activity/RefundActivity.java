@@ -134,6 +134,7 @@ public class RefundActivity extends BaseActivity {
 											mc.setBo(false);
 										}
 										currentNum = -1;
+										payType = "";
 									} else if (currentNum != position) {
 										for (PayBean mc : mList) {
 											mc.setBo(false);
@@ -193,6 +194,7 @@ public class RefundActivity extends BaseActivity {
 						JSONObject json_msg7 = new JSONObject(String.valueOf(msg.obj));
 						String status = json_msg7.getString("status");
 						if (status.equals("haspaid")) {//当status=haspaid时为成功，其他状态为失败
+							payid = "";
 							moreapps = json_msg7.getString("more_apps");
 							SharedPreferences sp = RefundActivity.this.getSharedPreferences(RefundActivity.this.getPackageName(),
 									0);
@@ -247,8 +249,8 @@ public class RefundActivity extends BaseActivity {
 
 	@Override
 	protected void onRestart() {
-		// Runs on return from the payment page. It is skipped until a payid has arrived, for
-		// example before any payment or after yemadai.
+		// Runs on return from the payment page. It is skipped while no payid is pending, for
+		// example before any payment, after yemadai or once the payment is confirmed paid.
 		if(payid != null && !"".equals(payid)){
 			mHandler.sendEmptyMessage(6);
 		}

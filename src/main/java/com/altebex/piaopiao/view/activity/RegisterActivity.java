@@ -199,11 +199,14 @@ public class RegisterActivity extends Activity {
                 // The countdown starts as soon as the request is sent, without waiting for the
                 // reply.
                 new HttpView(this, mHandler, "home/reg_send_sms?", list2, 1).getHttp();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     // The counter is decremented before posting. The first tick (delay 0)
                     // therefore shows "59秒", and the tick about 59 s later posts 0. Once it goes
-                    // below 0, nothing more is posted.
+                    // below 0, the task cancels itself.
                     int counter = 60;
 
                     @Override
@@ -211,6 +214,7 @@ public class RegisterActivity extends Activity {
 
                         counter--;
                         if (counter < 0) {
+                            cancel();
                             return;
                         }
                         Message message = mHandler.obtainMessage();
@@ -344,6 +348,15 @@ public class RegisterActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void goback(View view) {
         this.finish();
     }

@@ -53,8 +53,8 @@ public class RenewActivity extends BaseActivity {
     String late_fee;
     String moreapps;
     /**
-     * Set by the alipay and wechat replies. A non-empty value makes onStart ask for the payment
-     * status.
+     * Set by the alipay and wechat replies and cleared once the payment is confirmed paid. A
+     * non-empty value makes onStart ask for the payment status.
      */
     String payid;
     /**
@@ -145,8 +145,8 @@ public class RenewActivity extends BaseActivity {
 
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        // payType follows every tap, including a second tap that
-                                        // clears the mark.
+                                        // payType follows every tap; a second tap that clears the
+                                        // mark clears it too.
                                         payType = mList.get(position).getStr();
                                         for (PayBean payBean : mList) {
                                             payBean.setBo(false);
@@ -161,6 +161,7 @@ public class RenewActivity extends BaseActivity {
                                                 payBean.setBo(false);
                                             }
                                             currentNum = -1;
+                                            payType = "";
                                         } else if (currentNum != position) {
                                             for (PayBean payBean : mList) {
                                                 payBean.setBo(false);
@@ -220,6 +221,7 @@ public class RenewActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                             String status = jsonObject.getString("status");
                             if (status.equals("haspaid")) {
+                                payid = "";
                                 moreapps = jsonObject.getString("more_apps");
                                 // Mode 0 is MODE_PRIVATE. commit() writes synchronously before the
                                 // next screen opens.
@@ -273,7 +275,8 @@ public class RenewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // onStart also runs on first launch, when payid is still null and nothing is sent. After
-        // returning from the alipay or wechat page, a set payid triggers the status request.
+        // returning from the alipay or wechat page, a payid not yet confirmed paid triggers the
+        // status request.
         if (payid != null && !"".equals(payid)) {
             mHandler.sendEmptyMessage(6);
         }

@@ -353,7 +353,7 @@ public class HomePageFragment extends Fragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            File name = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.piaopiao1.0" + ".apk");
+                            File name = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.piaopiao" + version + ".apk");
 
                             if (!name.exists()) {
                                 startDownload(download_url);
@@ -370,7 +370,7 @@ public class HomePageFragment extends Fragment {
 
     //调用系统自带的安装方法安装apk
     public void install(Context context) {
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.piaopiao1.0" + ".apk");
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.piaopiao" + version + ".apk");
 
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -391,7 +391,6 @@ public class HomePageFragment extends Fragment {
             intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intentt);
         }
-        context.startActivity(install);
     }
 
     @Override
@@ -423,7 +422,7 @@ public class HomePageFragment extends Fragment {
         request.setMimeType("application/vnd.android.package-archive");
         //第二个参数，就算该文件已经存在，他还是会在文件名后加上序列号；
         //Environment.DIRECTORY_DOWNLOADS 会存入sdcard/DIRECTORY_DOWNLOADS,没有这段话会存入到内部存储
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.altebex.piaopiao" + 1.0 + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.altebex.piaopiao" + version + ".apk");
 
 
         // 下载过程中和下载完成后都在通知栏显示；

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.altebex.piaopiao.utils.LocalStorage;
 
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +52,20 @@ public class AccountTest {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether the timer was cancelled: a cancelled one refuses new tasks. */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     static void type(Activity activity, int id, String text) {
@@ -167,7 +183,8 @@ public class AccountTest {
         Intent register = next(enter.get());
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         enter.pause().stop();
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, register).setup();
+        RegisterActivity activity = controller.get();
         Button sms = activity.findViewById(R.id.edit_register_validcode);
         type(activity, R.id.edit_register_mobile, "13800000000");
         click(sms);
@@ -179,6 +196,9 @@ public class AccountTest {
         RegisterActivity.mHandler.dispatchMessage(end);
         assertEquals("发送验证码", sms.getText().toString());
         assertTrue(sms.isClickable());
+        Timer first = activity.timer;
+        click(sms);
+        assertTrue(cancelled(first));
 
         click(activity.findViewById(R.id.edit_read));
         assertEquals("4", next(activity).getStringExtra("web_id"));
@@ -192,7 +212,8 @@ public class AccountTest {
         assertEquals("123456", server.last("home/register").get("smscode"));
         enter.restart().resume();
         assertTrue(enter.get().isFinishing());
-        activity.timer.cancel();
+        controller.pause().stop().destroy();
+        assertTrue(cancelled(activity.timer));
     }
 
     @Test

@@ -179,6 +179,10 @@ public class LoanTest {
         Intent done = next(activity);
         assertEquals(AuthenticatingActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("5", done.getStringExtra("authenticating_id"));
+        int sent = server.requests.size();
+        controller.pause().stop().restart().start().resume();
+        server.awaitRequests(sent);
+        assertNull(next(activity));
 
         AuthenticatingActivity repaid = Robolectric.buildActivity(AuthenticatingActivity.class, done).setup().get();
         assertEquals("还款成功", text(repaid, R.id.authenticating_msg));
@@ -215,10 +219,14 @@ public class LoanTest {
         assertNull(server.last("borrow/renewal").get("days"));
 
         server.ok("borrow/get_payment_status", "{\"status\":\"haspaid\",\"more_apps\":[]}");
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent ok = next(activity);
         assertEquals(RenewOkActivity.class.getName(), ok.getComponent().getClassName());
+        int sent = server.requests.size();
+        controller.pause().stop().restart().resume();
+        server.awaitRequests(sent);
+        assertNull(next(activity));
         RenewOkActivity renewed = Robolectric.buildActivity(RenewOkActivity.class, ok).setup().get();
         assertEquals("50元", text(renewed, R.id.renew_ok_fee));
         assertEquals("20元", text(renewed, R.id.renew_ok_late_fee));

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String APK = "content://com.altebex.piaopiao.fileprovider/download/com.altebex.piaopiao1.0.apk";
+    static final String APK = "content://com.altebex.piaopiao.fileprovider/download/com.altebex.piaopiao2.apk";
     @Rule
     public TestServer server = new TestServer();
 
@@ -59,6 +59,7 @@ public class HomeTest {
         // One external storage for every test: FileProvider keeps its first root.
         File external = new File("target/external").getAbsoluteFile();
         new File(external, "Download/com.altebex.piaopiao1.0.apk").delete();
+        new File(external, "Download/com.altebex.piaopiao2.apk").delete();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(external.toPath());
     }
@@ -84,15 +85,12 @@ public class HomeTest {
         return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
-    /** The package the activity sent to the installer, or null. */
+    /** The package the activity sent to the installer, the one activity that it started. */
     static String installed(Activity activity) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (intent.getData() != null) {
-                assertEquals("application/vnd.android.package-archive", intent.getType());
-                return intent.getDataString();
-            }
-        }
-        return null;
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNull(next(activity));
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        return intent.getDataString();
     }
 
     /** The launcher, signed in when userInfo is given, once the home data (and user) has come. */
@@ -126,8 +124,11 @@ public class HomeTest {
     }
 
     @Test
-    public void newerVersionDownloadsWithPermissionAndInstallsWhenDone() {
+    public void newerVersionDownloadsWithPermissionAndInstallsWhenDone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        new File(downloads, "com.altebex.piaopiao1.0.apk").createNewFile();
         MainActivity activity = launch(index(2, "[]"), null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -136,6 +137,7 @@ public class HomeTest {
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals("http://127.0.0.1:8080/download/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath().endsWith("/com.altebex.piaopiao2.apk"));
         assertNull(next(activity));
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -157,7 +159,7 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
-        new File(downloads, "com.altebex.piaopiao1.0.apk").createNewFile();
+        new File(downloads, "com.altebex.piaopiao2.apk").createNewFile();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         controller.pause().stop().restart().start().resume();
         TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
@@ -168,7 +170,7 @@ public class HomeTest {
 
     @Test
     public void permissionResultInstallsOrOpensUnknownSourcesSettings() {
-        MainActivity activity = launch(index(1, "[]"), null);
+        MainActivity activity = launch(index(2, "[]"), null);
         String[] permissions = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
         home(activity).onRequestPermissionsResult(10001, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(APK, installed(activity));
