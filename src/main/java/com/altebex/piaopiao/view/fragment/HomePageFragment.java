@@ -372,8 +372,6 @@ public class HomePageFragment extends Fragment {
     public void install(Context context) {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.piaopiao" + version + ".apk");
 
-        Intent install = new Intent(Intent.ACTION_VIEW);
-        install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0以上跳转到系统安装页面
             Uri uri = null;
@@ -382,7 +380,6 @@ public class HomePageFragment extends Fragment {
             intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intentt.setDataAndType(uri, "application/vnd.android.package-archive");
-            install.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
 
             startActivity(intentt);
         } else {
