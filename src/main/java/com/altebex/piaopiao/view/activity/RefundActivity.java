@@ -1,6 +1,7 @@
 package com.altebex.piaopiao.view.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -197,7 +198,7 @@ public class RefundActivity extends BaseActivity {
 							payid = "";
 							moreapps = json_msg7.getString("more_apps");
 							SharedPreferences sp = RefundActivity.this.getSharedPreferences(RefundActivity.this.getPackageName(),
-									0);
+									Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("moreapps", moreapps);
 							editor.commit();

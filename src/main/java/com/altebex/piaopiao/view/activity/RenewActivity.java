@@ -1,5 +1,6 @@
 package com.altebex.piaopiao.view.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -223,9 +224,8 @@ public class RenewActivity extends BaseActivity {
                             if (status.equals("haspaid")) {
                                 payid = "";
                                 moreapps = jsonObject.getString("more_apps");
-                                // Mode 0 is MODE_PRIVATE. commit() writes synchronously before the
-                                // next screen opens.
-                                SharedPreferences.Editor editor = (RenewActivity.this.getSharedPreferences(getPackageName(), 0)).edit();
+                                // commit() writes synchronously before the next screen opens.
+                                SharedPreferences.Editor editor = RenewActivity.this.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
                                 editor.putString("moreapps", moreapps);
                                 editor.commit();
                                 Intent intent = new Intent(RenewActivity.this, RenewOkActivity.class);

@@ -115,11 +115,10 @@ public class WebViewActivity extends BaseActivity {
                         break;
                     case 888://提示
                         String str = (String) msg.obj;
-                        // Duration 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(WebViewActivity.this, str, 1).show();
+                        Toast.makeText(WebViewActivity.this, str, Toast.LENGTH_LONG).show();
                         break;
                     case 404://错误提示
-                        Toast.makeText(WebViewActivity.this, "请求失败,网络异常", 1).show();
+                        Toast.makeText(WebViewActivity.this, "请求失败,网络异常", Toast.LENGTH_LONG).show();
                         break;
                 }
                 // Returning false lets Handler.handleMessage run as well. For a plain Handler that
