@@ -85,7 +85,7 @@ public class TuijianDialog extends Dialog {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ListView listView = (ListView) layout.findViewById(R.id.tuijian_list);
+            ListView listView = layout.findViewById(R.id.tuijian_list);
             listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -245,7 +245,7 @@ public class AlipayCertificationActivity extends Activity {
      * non-empty list replaces the adapter.
      */
     public void initView() {
-        ListView listView = (ListView) findViewById(R.id.lv_alipay_finish_main);
+        ListView listView = findViewById(R.id.lv_alipay_finish_main);
         if (!mList.isEmpty()) {
             mAdapter = new AlipayAdapter(this, mList);
             listView.setAdapter(mAdapter);

@@ -173,7 +173,7 @@ public class AlipayEnterActivity extends BaseActivity {
      * An empty list leaves the ListView as it was. A non-empty one replaces the adapter.
      */
     public void initView() {
-        ListView listView = (ListView) findViewById(R.id.lv_alipay_main);
+        ListView listView = findViewById(R.id.lv_alipay_main);
         if (!mList.isEmpty()) {
             mAdapter = new AlipayAdapter(this, mList);
             listView.setAdapter(mAdapter);

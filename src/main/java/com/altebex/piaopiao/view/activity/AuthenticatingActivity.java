@@ -19,7 +19,7 @@ public class AuthenticatingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authenticating);
-        TextView message = (TextView) findViewById(R.id.authenticating_msg);
+        TextView message = findViewById(R.id.authenticating_msg);
         if ("5".equals(getIntent().getStringExtra("authenticating_id"))) {
             message.setText("还款成功");
             TuijianDialog.showSaved(this);

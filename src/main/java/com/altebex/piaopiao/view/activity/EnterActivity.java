@@ -36,8 +36,8 @@ public class EnterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter);
-        loginMobile = (EditText) findViewById(R.id.login_mobile);
-        loginPassword = (EditText) findViewById(R.id.login_password);
+        loginMobile = findViewById(R.id.login_mobile);
+        loginPassword = findViewById(R.id.login_password);
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

@@ -78,7 +78,7 @@ public class RefundActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// The borrow id from extra "id_borrow_order" is kept in money and sent as borrow_id.
 		money = this.getIntent().getStringExtra("id_borrow_order");
-		lv = (ListView) findViewById(R.id.listview_pay);
+		lv = findViewById(R.id.listview_pay);
 		mList = new ArrayList<PayBean>();
 		mHandler = new Handler(new Handler.Callback() {
 			@Override

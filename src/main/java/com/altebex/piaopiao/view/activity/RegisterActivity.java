@@ -244,14 +244,12 @@ public class RegisterActivity extends Activity {
         if (isReady) {
             editRegisterOk.setClickable(true);
             editRegisterOk.setEnabled(true);
-            String i = "#41bfe8";
-            editRegisterOk.setBackgroundColor(Color.parseColor(i));//设置背景色
+            editRegisterOk.setBackgroundColor(Color.parseColor("#41bfe8"));//设置背景色
             editRegisterOk.setTextColor(Color.parseColor("#ffffff"));//设置字体颜色
         } else {
             editRegisterOk.setClickable(false);
             editRegisterOk.setEnabled(false);
-            String i = "#C3C3C3";
-            editRegisterOk.setBackgroundColor(Color.parseColor(i));//设置背景色
+            editRegisterOk.setBackgroundColor(Color.parseColor("#C3C3C3"));//设置背景色
             editRegisterOk.setTextColor(Color.parseColor("#ffffff"));//设置字体颜色
         }
     }

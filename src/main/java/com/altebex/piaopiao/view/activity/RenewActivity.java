@@ -91,7 +91,7 @@ public class RenewActivity extends BaseActivity {
         money = intent.getStringExtra("id_borrow_order");
         day = intent.getStringExtra("id_borrow_day");
 
-        lv = (ListView) findViewById(R.id.listview_pay);
+        lv = findViewById(R.id.listview_pay);
         mList = new ArrayList<PayBean>();
         // Codes: 1 starts the initial load, 2 is the terms reply, 3/5/9 are the
         // yemadai/alipay/wechat replies, 6 starts the status check, 7 is its reply, 888 is an

@@ -16,7 +16,7 @@ public class RenewWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew_web);
-        WebView webView = (WebView) findViewById(R.id.renew_web);
+        WebView webView = findViewById(R.id.renew_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL(getString(R.string.server_url), getIntent().getStringExtra("borrow_amount_zong"), "text/html", "utf-8", null);
     }

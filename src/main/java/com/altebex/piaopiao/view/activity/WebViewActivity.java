@@ -99,8 +99,7 @@ public class WebViewActivity extends BaseActivity {
                         //点击同意借款协议
                         List<NameValuePair> qwe = new ArrayList<>();
                         qwe.add(new BasicNameValuePair("amount", money));
-                        HttpView httpView = new HttpView(WebViewActivity.this, mHandler, "borrow/apply?", qwe, 2);
-                        httpView.getHttp();
+                        new HttpView(WebViewActivity.this, mHandler, "borrow/apply?", qwe, 2).getHttp();
                         break;
                     case 2:
                         try {

@@ -165,8 +165,7 @@ public class AccountFragment extends Fragment {
                     break;
                 case 3://获取个人信息
                     ArrayList<NameValuePair> qwe = new ArrayList<>();
-                    HttpView httpView = new HttpView(getActivity(), mHandler, "user/get_info?", qwe, 2);
-                    httpView.getHttp();
+                    new HttpView(getActivity(), mHandler, "user/get_info?", qwe, 2).getHttp();
                     break;
                 case 888://提示
                     String str = (String) msg.obj;

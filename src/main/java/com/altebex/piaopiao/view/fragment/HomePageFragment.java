@@ -374,8 +374,7 @@ public class HomePageFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0以上跳转到系统安装页面
-            Uri uri = null;
-            uri = FileProvider.getUriForFile((getActivity()), "com.altebex.piaopiao.fileprovider", apk);
+            Uri uri = FileProvider.getUriForFile(getActivity(), "com.altebex.piaopiao.fileprovider", apk);
             Intent intentt = new Intent(Intent.ACTION_VIEW);
             intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
