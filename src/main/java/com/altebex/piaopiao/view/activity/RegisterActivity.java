@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity {
                 return false;
             }
         });
-        inivt();
+        addTextWatchers();
         StatService.onResume(this);
         StatService.onPause(this);
         StatService.onPageStart(this, "4");
@@ -258,7 +258,7 @@ public class RegisterActivity extends Activity {
      * Attaches the same readiness check to all four fields. Until one of them changes, the submit
      * button keeps its state from the layout.
      */
-    private void inivt() {
+    private void addTextWatchers() {
         editRegisterMobile.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
 
     String url;
     String web;
-    String tv;
+    String titleText;
     String money;
     @BindView(R.id.biaoti)
     TextView biaoti;
@@ -71,22 +71,22 @@ public class WebViewActivity extends BaseActivity {
         money = intent.getStringExtra("borrow_amount_zong");
 
         if (web.equals("1")) {
-            tv = "费率查询";
+            titleText = "费率查询";
             url = (String) LocalStorage.get("fee_mobile");
         } else if (web.equals("2")) {
             // Only the agreement page ("2") shows the confirm bar.
             pactWeb.setVisibility(View.VISIBLE);
-            tv = "借款协议";
+            titleText = "借款协议";
             url = (String) LocalStorage.get("contract_mobile");
         } else if (web.equals("3")) {
-            tv = "借款秘籍";
+            titleText = "借款秘籍";
             url = (String) LocalStorage.get("secret_mobile");
         } else if (web.equals("4")) {
-            tv = "用户注册协议";
+            titleText = "用户注册协议";
             url = (String) LocalStorage.get("privacy_mobile");
         } else {
-            // tv stays null on this path, so the title is blank until the page reports its own
-            // title.
+            // titleText stays null on this path, so the title is blank until the page reports its
+            // own title.
             url = web;
         }
         // Message codes: 1 sends the borrow request, 2 handles its reply, 888 shows a text from
@@ -97,17 +97,17 @@ public class WebViewActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         //点击同意借款协议
-                        List<NameValuePair> qwe = new ArrayList<>();
-                        qwe.add(new BasicNameValuePair("amount", money));
-                        new HttpView(WebViewActivity.this, mHandler, "borrow/apply?", qwe, 2).getHttp();
+                        List<NameValuePair> params = new ArrayList<>();
+                        params.add(new BasicNameValuePair("amount", money));
+                        new HttpView(WebViewActivity.this, mHandler, "borrow/apply?", params, 2).getHttp();
                         break;
                     case 2:
                         try {
                             // The reply is only parsed. If it is not valid JSON, ApplyingActivity
                             // is not opened.
                             JSONObject jsonObj = new JSONObject(String.valueOf(msg.obj));
-                            Intent inten = new Intent(WebViewActivity.this, ApplyingActivity.class);
-                            startActivity(inten);
+                            Intent intent = new Intent(WebViewActivity.this, ApplyingActivity.class);
+                            startActivity(intent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseActivity {
         });
         // Set before any page finishes, so the fixed title shows first and onPageFinished may
         // replace it.
-        biaoti.setText(tv);
+        biaoti.setText(titleText);
     }
 
     /**

@@ -58,8 +58,8 @@ public class AccountFragment extends Fragment {
     @BindView(R.id.my_sezhi)
     LinearLayout mySezhi;
     String mobile;
-    String na;
-    String phone_t;
+    String name;
+    String phoneToken;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class AccountFragment extends Fragment {
      */
     @Override
     public void onStart() {
-        phone_t = (String) LocalStorage.get("phone_token");
+        phoneToken = (String) LocalStorage.get("phone_token");
         // A null or empty token means logged out: show the sign-in entry and hide name and mobile.
-        if (phone_t == null || phone_t.equals("")) {
+        if (phoneToken == null || phoneToken.equals("")) {
             navMyRz.setVisibility(View.VISIBLE);
             navMyTel.setVisibility(View.GONE);
             navMyDr.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class AccountFragment extends Fragment {
                 startActivity(new Intent(getActivity(), EnterActivity.class));
                 break;
             case R.id.my_approve://去认证
-                phone_t = (String) LocalStorage.get("phone_token");
-                if (phone_t != null && !"".equals(phone_t)) {
+                phoneToken = (String) LocalStorage.get("phone_token");
+                if (phoneToken != null && !"".equals(phoneToken)) {
                     //selectState==1 表示借款申请中
                     int selectState = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getInt("tb", 0);
                     if (selectState == 1) {
@@ -146,26 +146,26 @@ public class AccountFragment extends Fragment {
                         // getString throws if "mobile" or "name" is missing, and then nothing is
                         // stored or shown.
                         mobile = jsonObj.getString("mobile");
-                        na = jsonObj.getString("name");
+                        name = jsonObj.getString("name");
                         // Both values are saved before the empty check, so an empty mobile is
                         // still stored.
                         LocalStorage.set("secret_mobile_idd", mobile);
-                        LocalStorage.set("secret_name_na", na);
+                        LocalStorage.set("secret_name_na", name);
                         // An empty mobile leaves the header as it was.
                         if (mobile != null && !"".equals(mobile)) {
                             navMyRz.setVisibility(View.GONE);
                             navMyTel.setVisibility(View.VISIBLE);
                             navMyDr.setVisibility(View.VISIBLE);
                             navMyTel.setText(mobile);
-                            navMyDr.setText(na);
+                            navMyDr.setText(name);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 3://获取个人信息
-                    ArrayList<NameValuePair> qwe = new ArrayList<>();
-                    new HttpView(getActivity(), mHandler, "user/get_info?", qwe, 2).getHttp();
+                    ArrayList<NameValuePair> params = new ArrayList<>();
+                    new HttpView(getActivity(), mHandler, "user/get_info?", params, 2).getHttp();
                     break;
                 case 888://提示
                     String str = (String) msg.obj;

@@ -68,7 +68,7 @@ public class HomePageFragment extends Fragment {
     @BindView(R.id.borrow_money_ok)
     LinearLayout borrow_money_ok;
     int version;
-    String versio,moreapps;
+    String versionCode,moreapps;
     String v_status;
     String is_apply_borrow,can_borrow_amount;
     public TuijianDialog.Builder builder;
@@ -208,15 +208,15 @@ public class HomePageFragment extends Fragment {
                 case 2:
                     // 首页数据返回
                     try {
-                        JSONObject josnObject = new JSONObject(String.valueOf(msg.obj));
-                        version = josnObject.getInt("version");
-                        download_url = josnObject.getString("download_url");
-                        update_msg = josnObject.getString("update_msg");
+                        JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
+                        version = jsonObject.getInt("version");
+                        download_url = jsonObject.getString("download_url");
+                        update_msg = jsonObject.getString("update_msg");
 
                         // 保存客服电话
-                        LocalStorage.set("tel_mobile", josnObject.getString("tel"));
+                        LocalStorage.set("tel_mobile", jsonObject.getString("tel"));
                         // 获取包含文件地址的json对象
-                        JSONObject path = josnObject.getJSONObject("urls");
+                        JSONObject path = jsonObject.getJSONObject("urls");
                         // 保存四个地址
                         LocalStorage.set("fee_mobile", path.getString("fee"));
                         LocalStorage.set("contract_mobile", path.getString("contract"));
@@ -224,8 +224,8 @@ public class HomePageFragment extends Fragment {
                         LocalStorage.set("privacy_mobile", path.getString("privacy"));
 
 
-                        versio = (String) LocalStorage.get("versionCode_packInfo");
-                        int av = Integer.parseInt(versio);
+                        versionCode = (String) LocalStorage.get("versionCode_packInfo");
+                        int av = Integer.parseInt(versionCode);
                         String phoneToken= (String) LocalStorage.get("phone_token");//获取用户token
 
                         if (phoneToken!=null&&!phoneToken.equals("")){
@@ -235,7 +235,7 @@ public class HomePageFragment extends Fragment {
                         if (version>av){
                             showUpdateDialog();
                         }else {
-                            moreapps = josnObject.getString("more_apps");//推荐的APP
+                            moreapps = jsonObject.getString("more_apps");//推荐的APP
 
                             if (!moreapps.isEmpty()&&!moreapps.equals("[]")){
 
@@ -375,17 +375,17 @@ public class HomePageFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0以上跳转到系统安装页面
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.altebex.piaopiao.fileprovider", apk);
-            Intent intentt = new Intent(Intent.ACTION_VIEW);
-            intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
-            intentt.setDataAndType(uri, "application/vnd.android.package-archive");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-            startActivity(intentt);
+            startActivity(intent);
         } else {
-            Intent intentt = new Intent(Intent.ACTION_VIEW);
-            intentt.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intentt);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
     }
 
