@@ -63,7 +63,7 @@ public class RefundActivity extends BaseActivity {
 	 * handler.
 	 */
 	public static Handler mHandler;
-	String money;
+	String borrowId;
 	String payid;
 	private int pay_type_flag = 0;
 	String payType = "";
@@ -76,8 +76,8 @@ public class RefundActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refund);
 		ButterKnife.bind(this);
-		// The borrow id from extra "id_borrow_order" is kept in money and sent as borrow_id.
-		money = this.getIntent().getStringExtra("id_borrow_order");
+		// The borrow id from extra "id_borrow_order", sent as borrow_id.
+		borrowId = this.getIntent().getStringExtra("id_borrow_order");
 		lv = findViewById(R.id.listview_pay);
 		mList = new ArrayList<PayBean>();
 		mHandler = new Handler(new Handler.Callback() {
@@ -89,7 +89,7 @@ public class RefundActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1:// 请求发送
 					List<NameValuePair> list = new ArrayList<>();
-					list.add(new BasicNameValuePair("borrow_id", money));
+					list.add(new BasicNameValuePair("borrow_id", borrowId));
 					// The reply is read under code 2.
 					new HttpView(RefundActivity.this, mHandler, "borrow/repay_init?", list, 2).getHttp();
 					break;
@@ -216,10 +216,10 @@ public class RefundActivity extends BaseActivity {
 				case 9:
 					try {
 						JSONObject json_msg9 = new JSONObject(String.valueOf(msg.obj));
-						String pay2 = json_msg9.getString("pay_data");
+						String url = json_msg9.getString("pay_data");
 						payid = json_msg9.getString("pay_id");
 						Intent intent = new Intent(RefundActivity.this, WebViewActivity.class);
-						intent.putExtra("web_id", pay2);
+						intent.putExtra("web_id", url);
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -230,8 +230,8 @@ public class RefundActivity extends BaseActivity {
 					break;
 				case 888:
 					// Code 888 must carry a String in obj, or the cast throws.
-					String h = (String) msg.obj;
-					ToastUtils.showShort(RefundActivity.this,h);
+					String error = (String) msg.obj;
+					ToastUtils.showShort(RefundActivity.this,error);
 					break;
 				default:
 					break;
@@ -293,17 +293,17 @@ public class RefundActivity extends BaseActivity {
 			// under its own code: 3 opens RenewWebActivity, 5 the browser and 9 WebViewActivity.
 			if (payType.equals("yemadai")) {
 				List<NameValuePair> list = new ArrayList<>();
-				list.add(new BasicNameValuePair("borrow_id", money));
+				list.add(new BasicNameValuePair("borrow_id", borrowId));
 				list.add(new BasicNameValuePair("pay_type", "yemadai"));
 				new HttpView(RefundActivity.this, mHandler, "borrow/repay?", list, 3).getHttp();
 			} else if (payType.equals("alipay")) {
 				List<NameValuePair> list = new ArrayList<>();
-				list.add(new BasicNameValuePair("borrow_id", money));
+				list.add(new BasicNameValuePair("borrow_id", borrowId));
 				list.add(new BasicNameValuePair("pay_type", "alipay"));
 				new HttpView(RefundActivity.this, mHandler, "borrow/repay?", list, 5).getHttp();
 			} else if (payType.equals("wechat")) {
 				List<NameValuePair> list = new ArrayList<>();
-				list.add(new BasicNameValuePair("borrow_id", money));
+				list.add(new BasicNameValuePair("borrow_id", borrowId));
 				list.add(new BasicNameValuePair("pay_type", "wechat"));
 				new HttpView(RefundActivity.this, mHandler, "borrow/repay?", list, 9).getHttp();
 			}

@@ -48,7 +48,7 @@ public class RenewActivity extends BaseActivity {
     /**
      * Holds the "id_borrow_order" extra and is sent as borrow_id.
      */
-    String money;
+    String borrowId;
     String day;
     String fee;
     String late_fee;
@@ -88,7 +88,7 @@ public class RenewActivity extends BaseActivity {
         setContentView(R.layout.activity_renew);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        money = intent.getStringExtra("id_borrow_order");
+        borrowId = intent.getStringExtra("id_borrow_order");
         day = intent.getStringExtra("id_borrow_day");
 
         lv = findViewById(R.id.listview_pay);
@@ -103,7 +103,7 @@ public class RenewActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         List<NameValuePair> list = new ArrayList<NameValuePair>();
-                        list.add(new BasicNameValuePair("borrow_id", money));
+                        list.add(new BasicNameValuePair("borrow_id", borrowId));
                         list.add(new BasicNameValuePair("days", day));
                         // Reply comes back as code 2.
                         new HttpView(RenewActivity.this, mHandler, "borrow/renewal_init?", list, 2).getHttp();
@@ -113,16 +113,16 @@ public class RenewActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                             String amount = jsonObject.getString("borrow_amount");
                             renewBj.setText(amount + "元");
-                            String time = jsonObject.getString("borrow_days");
-                            renewTs.setText(time + "天");
+                            String borrowDays = jsonObject.getString("borrow_days");
+                            renewTs.setText(borrowDays + "天");
                             // fee and late_fee are kept in fields because case 7 forwards them to
                             // RenewOkActivity.
                             fee = jsonObject.getString("fee");
                             renewSxf.setText(fee + "元");
-                            String time2 = jsonObject.getString("borrow_time");
-                            renewSq.setText(time2);
-                            String time3 = jsonObject.getString("end_time");
-                            renewHk.setText(time3);
+                            String borrowTime = jsonObject.getString("borrow_time");
+                            renewSq.setText(borrowTime);
+                            String endTime = jsonObject.getString("end_time");
+                            renewHk.setText(endTime);
                             String total = jsonObject.getString("pay_amount");
                             renewYf.setText(total);
 
@@ -131,8 +131,8 @@ public class RenewActivity extends BaseActivity {
                             late_fee = jsonObject.getString("late_fee");
                             String days = jsonObject.getString("late_days");
 
-                            String num = jsonObject.getString("paytype_list");
-                            initList(num);
+                            String paytypeList = jsonObject.getString("paytype_list");
+                            initList(paytypeList);
 
                             // With no payment types the list view gets no adapter or click
                             // listener.
@@ -328,19 +328,19 @@ public class RenewActivity extends BaseActivity {
                 // payType picks the result code: yemadai goes to 3, alipay to 5, wechat to 9.
                 if (payType.equals("yemadai")) {
                     List<NameValuePair> list2 = new ArrayList<NameValuePair>();
-                    list2.add(new BasicNameValuePair("borrow_id", money));
+                    list2.add(new BasicNameValuePair("borrow_id", borrowId));
                     list2.add(new BasicNameValuePair("days", day));
                     list2.add(new BasicNameValuePair("pay_type", "yemadai"));
                     new HttpView(RenewActivity.this, mHandler, "borrow/renewal?", list2, 3).getHttp();
                 } else if (payType.equals("alipay")) {
                     List<NameValuePair> list2 = new ArrayList<NameValuePair>();
-                    list2.add(new BasicNameValuePair("borrow_id", money));
+                    list2.add(new BasicNameValuePair("borrow_id", borrowId));
                     list2.add(new BasicNameValuePair("days", day));
                     list2.add(new BasicNameValuePair("pay_type", "alipay"));
                     new HttpView(RenewActivity.this, mHandler, "borrow/renewal?", list2, 5).getHttp();
                 }else if(payType.equals("wechat")){
                     List<NameValuePair> list2 = new ArrayList<NameValuePair>();
-                    list2.add(new BasicNameValuePair("borrow_id", money));
+                    list2.add(new BasicNameValuePair("borrow_id", borrowId));
                     // The wechat request sends no days parameter.
                     list2.add(new BasicNameValuePair("pay_type", "wechat"));
                     new HttpView(RenewActivity.this, mHandler, "borrow/renewal?", list2, 9).getHttp();
