@@ -76,7 +76,7 @@ public class AlipayCertificationActivity extends Activity {
      * Id from the starting intent; shown in the header and passed unchanged to
      * AlipayEnterActivity.
      */
-    String web;
+    String authenticatingId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class AlipayCertificationActivity extends Activity {
         setContentView(R.layout.activity_alipay_certification);
         ButterKnife.bind(this);
 
-        web = getIntent().getStringExtra("authenticating_id");
-        zfbTou.setText(web);
+        authenticatingId = getIntent().getStringExtra("authenticating_id");
+        zfbTou.setText(authenticatingId);
         // Requires a stored String; when it is empty the phone row is hidden but the text is still
         // set.
         final String tel = (String) LocalStorage.get("tel_mobile");
@@ -107,8 +107,8 @@ public class AlipayCertificationActivity extends Activity {
                         new HttpView(AlipayCertificationActivity.this, mHandler, "verify/alipay_info?", infoList, 2).getHttp();
                         break;
                     case 888:
-                        String str_success = (String) msg.obj;
-                        ToastUtils.showShort(AlipayCertificationActivity.this, str_success);
+                        String error = (String) msg.obj;
+                        ToastUtils.showShort(AlipayCertificationActivity.this, error);
                         break;
                     case 404:
                         ToastUtils.showShort(AlipayCertificationActivity.this, "请求失败,网络异常");
@@ -126,9 +126,9 @@ public class AlipayCertificationActivity extends Activity {
                             mList = new ArrayList<Alipay>();
                             // borrow_info is read as text and parsed again as a JSON array;
                             // anything else throws and skips the status update.
-                            JSONArray arr2 = new JSONArray(borrow_info);
-                            for (int i = 0; i < arr2.length(); i++) {
-                                JSONObject json = arr2.getJSONObject(i);
+                            JSONArray items = new JSONArray(borrow_info);
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject json = items.getJSONObject(i);
                                 String title = json.optString("title");
                                 String value = json.optString("value");
                                 Alipay m = new Alipay(title, value);
@@ -188,7 +188,7 @@ public class AlipayCertificationActivity extends Activity {
                             mxParam.setFunction("alipay");
                             mxParam.setThemeColor(theme_color);
                             mxParam.setAgreementUrl(agreement_url);
-                            initv(mxParam);
+                            startMoxie(mxParam);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -234,7 +234,7 @@ public class AlipayCertificationActivity extends Activity {
             case R.id.alipay_cx:
                 Intent intent = new Intent(this, AlipayEnterActivity.class);
                 // Forwards the same id this screen received.
-                intent.putExtra("authenticating_id", web);
+                intent.putExtra("authenticating_id", authenticatingId);
                 startActivity(intent);
                 break;
         }
@@ -263,7 +263,7 @@ public class AlipayCertificationActivity extends Activity {
     /**
      * 魔蝎数据采集
      */
-    private void initv(MxParam mxParam) {
+    private void startMoxie(MxParam mxParam) {
         // Only code 1 returns true, after closing the SDK screen with context.finish(). Every
         // other code returns false.
         MoxieSDK.getInstance().start(AlipayCertificationActivity.this, mxParam, new MoxieCallBack() {
@@ -273,7 +273,7 @@ public class AlipayCertificationActivity extends Activity {
                 if (data == null) {
                     return false;
                 }
-                Log.d("BigdataFragment", "MoxieSDK Callback Data : " + data.toString());
+                Log.d("AlipayCertification", "MoxieSDK Callback Data : " + data.toString());
 
                 switch (data.getCode()) {
                     case 2:

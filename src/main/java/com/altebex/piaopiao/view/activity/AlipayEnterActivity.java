@@ -63,8 +63,8 @@ public class AlipayEnterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alipay_enter);
         ButterKnife.bind(this);
-        String intent = getIntent().getStringExtra("authenticating_id");
-        zfbTt.setText(intent);
+        String authenticatingId = getIntent().getStringExtra("authenticating_id");
+        zfbTt.setText(authenticatingId);
         // Requires a stored String; when it is empty the phone row is hidden.
         String tel = (String) LocalStorage.get("tel_mobile");
         if (tel.isEmpty() || tel.equals("")) {
@@ -76,8 +76,8 @@ public class AlipayEnterActivity extends BaseActivity {
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 888:
-                        String str_success = (String) msg.obj;
-                        ToastUtils.showShort(AlipayEnterActivity.this, str_success);
+                        String error = (String) msg.obj;
+                        ToastUtils.showShort(AlipayEnterActivity.this, error);
                         break;
                     case 404:
                         ToastUtils.showShort(AlipayEnterActivity.this, "请求失败,网络异常");
@@ -92,9 +92,9 @@ public class AlipayEnterActivity extends BaseActivity {
                             String borrow_info = object.getString("borrow_info");
                             mList = new ArrayList<Alipay>();
                             // borrow_info is read as text and parsed again as a JSON array.
-                            JSONArray arr2 = new JSONArray(borrow_info);
-                            for (int i = 0; i < arr2.length(); i++) {
-                                JSONObject json = arr2.getJSONObject(i);
+                            JSONArray items = new JSONArray(borrow_info);
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject json = items.getJSONObject(i);
                                 String title = json.optString("title");
                                 String value = json.optString("value");
                                 Alipay m = new Alipay(title, value);

@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ManualCertificationActivity extends Activity {
 
     @BindView(R.id.sm_t)
-    TextView textView3;
+    TextView smT;
     @BindView(R.id.smrz_card_yhk)
     EditText yhk;
     @BindView(R.id.smrz_card_eid)
@@ -75,7 +75,7 @@ public class ManualCertificationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_certification);
         ButterKnife.bind(this);
-        textView3.setText(getIntent().getStringExtra("authenticating_id"));
+        smT.setText(getIntent().getStringExtra("authenticating_id"));
         String tel = (String) LocalStorage.get("tel_mobile");
         if (tel.isEmpty()) {
             manualDh.setVisibility(View.GONE);

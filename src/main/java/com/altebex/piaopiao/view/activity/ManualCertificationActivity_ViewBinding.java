@@ -46,7 +46,7 @@ public class ManualCertificationActivity_ViewBinding<T extends ManualCertificati
     this.target = target;
 
     View view;
-    target.textView3 = Utils.findRequiredViewAsType(source, R.id.sm_t, "field 'textView3'", TextView.class);
+    target.smT = Utils.findRequiredViewAsType(source, R.id.sm_t, "field 'smT'", TextView.class);
     target.yhk = Utils.findRequiredViewAsType(source, R.id.smrz_card_yhk, "field 'yhk'", EditText.class);
     target.yuliushoujihao = Utils.findRequiredViewAsType(source, R.id.smrz_card_eid, "field 'yuliushoujihao'", EditText.class);
     target.manualName = Utils.findRequiredViewAsType(source, R.id.manual_name, "field 'manualName'", EditText.class);
@@ -121,7 +121,7 @@ public class ManualCertificationActivity_ViewBinding<T extends ManualCertificati
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.textView3 = null;
+    target.smT = null;
     target.yhk = null;
     target.yuliushoujihao = null;
     target.manualName = null;

@@ -44,7 +44,7 @@ public class OperatorActivity extends Activity {
     @BindView(R.id.operator_txl)
     TextView operatorTxl;
     @BindView(R.id.operator_yys)
-    TextView appZfb;
+    TextView operatorYys;
     @BindView(R.id.operator_tj)
     TextView operatorTj;
     @BindView(R.id.operator_sh)
@@ -85,7 +85,7 @@ public class OperatorActivity extends Activity {
                             operatorTxl.setText(object.getString("contacts"));
                             operatorTj.setText(object.getString("addtime"));
                             operatorSh.setText(object.getString("endtime"));
-                            showStatus(object.getString("status"), object.getString("fail_reason"), appZfb, operatorFail, operatorC);
+                            showStatus(object.getString("status"), object.getString("fail_reason"), operatorYys, operatorFail, operatorC);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

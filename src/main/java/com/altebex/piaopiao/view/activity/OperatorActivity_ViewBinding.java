@@ -56,8 +56,7 @@ public class OperatorActivity_ViewBinding<T extends OperatorActivity> implements
     target.operatorTel = Utils.findRequiredViewAsType(source, R.id.operator_tel, "field 'operatorTel'", TextView.class);
     target.operatorSj = Utils.findRequiredViewAsType(source, R.id.operator_sj, "field 'operatorSj'", TextView.class);
     target.operatorTxl = Utils.findRequiredViewAsType(source, R.id.operator_txl, "field 'operatorTxl'", TextView.class);
-    // Field appZfb is bound to R.id.operator_yys. Renaming either one does not change the other.
-    target.appZfb = Utils.findRequiredViewAsType(source, R.id.operator_yys, "field 'appZfb'", TextView.class);
+    target.operatorYys = Utils.findRequiredViewAsType(source, R.id.operator_yys, "field 'operatorYys'", TextView.class);
     target.operatorTj = Utils.findRequiredViewAsType(source, R.id.operator_tj, "field 'operatorTj'", TextView.class);
     target.operatorSh = Utils.findRequiredViewAsType(source, R.id.operator_sh, "field 'operatorSh'", TextView.class);
     target.operatorC = Utils.findRequiredViewAsType(source, R.id.operator_c, "field 'operatorC'", LinearLayout.class);
@@ -90,7 +89,7 @@ public class OperatorActivity_ViewBinding<T extends OperatorActivity> implements
     target.operatorTel = null;
     target.operatorSj = null;
     target.operatorTxl = null;
-    target.appZfb = null;
+    target.operatorYys = null;
     target.operatorTj = null;
     target.operatorSh = null;
     target.operatorC = null;
